@@ -1,0 +1,11 @@
+package app.ads;
+
+/**
+ * Ad operations: sync volume, load, and show an interstitial.
+ */
+public interface AdController
+{
+   void updateVolume();
+   void loadAd();
+   void showInterstitial();
+}
