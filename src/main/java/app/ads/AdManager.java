@@ -14,7 +14,7 @@ import consent.ConsentForms;
 import consent.ConsentInfo;
 import consent.ConsentParams;
 
-import game.GameContext;
+import app.game.GameContext;
 
 import interstitial.Interstitial;
 
@@ -32,7 +32,7 @@ public class AdManager implements AdController {
    {
       // Before initialization this is skipped. initializeAds applies the muted volume itself.
       if(!initialized.get()) return;
-      if(GameContext.getInstance().getSettings().isSoundEnabled())
+      if(GameContext.getInstance().getSettings().isEnabled())
       {
          MobileAds.setAppVolume(1);
       } else {
@@ -52,7 +52,7 @@ public class AdManager implements AdController {
       // consent callback can reach it.
       if(initialized.getAndSet(true)) return;
       MobileAds.a(activity);
-      if(!GameContext.getInstance().getSettings().isSoundEnabled()) {
+      if(!GameContext.getInstance().getSettings().isEnabled()) {
          MobileAds.setAppVolume(0.01f);
       }
       loadIfNeeded();

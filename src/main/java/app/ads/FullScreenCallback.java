@@ -3,7 +3,7 @@ package app.ads;
 import adsdk.AdFailure;
 import adsdk.FullScreenListener;
 
-import game.GameContext;
+import app.game.GameContext;
 
 public class FullScreenCallback extends FullScreenListener
 {

@@ -4,7 +4,7 @@ import static app.game.GameContext.unitSize;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
@@ -47,7 +47,7 @@ public class AgeGateDialog extends Group {
         inputMultiplexer = new InputMultiplexer(game.getStage(), new InputAdapter() {
 
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
                 if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                     game.goBack();
                 }
@@ -185,7 +185,7 @@ public class AgeGateDialog extends Group {
 
     private void closeAndRestoreInput() {
         clearActions();
-        addAction(sequence(fadeOut(0.4f), removeActor()));
+        addAction(sequence(fadeOut(0.4f), Actions.removeActor()));
         // Puts back whatever show() saved; null if show() was never called.
         Gdx.input.setInputProcessor(previousInput);
     }

@@ -1,27 +1,30 @@
 package app.dialog;
 
-import C0.a_2.b_2;
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 
-import D0.l_2;
+import com.badlogic.gdx.math.Vector2;
 
-import H0.a_2;
-import H0.i_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
-import J0.Q_2;
-import J0.n_2;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.IntArray;
 
 import app.game.GameContext;
 import app.game.ScoreCounter;
 
 import app.game.core.SoundEffect;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * An 8x8 grid. Rows and columns 1 to 6 are the play area. The non-corner edge cells hold feeder
  * tiles that slide in, and the four corners always stay empty. Row 0 is drawn at the top.
  */
-public class Board extends G0.e_2 implements b_2 {
+public class Board extends Group implements GestureListener {
 
     public final GameContext context;
     public final Image background;
@@ -30,7 +33,7 @@ public class Board extends G0.e_2 implements b_2 {
      * entries are never null.
      */
     public final Cell[][] cells;
-    public final n_2 bag;
+    public final IntArray bag;
     public final ScoreCounter score;
     public final ScoreCounter best;
     public BoardListener listener;
@@ -45,7 +48,7 @@ public class Board extends G0.e_2 implements b_2 {
 
     public Board(GameContext context) {
         this.cells = new Cell[8][8];
-        this.bag = new n_2(6);
+        this.bag = new IntArray(6);
         this.score = new ScoreCounter();
         this.best = new ScoreCounter();
         this.dragging = false;
@@ -121,11 +124,11 @@ public class Board extends G0.e_2 implements b_2 {
                         tile.clearActions();
                         // (i - 1) * cellSize is the x of the destination column, the same formula
                         // spawnTile uses.
-                        tile.addAction(a_2.g((i - 1) * cellSize, tile.getY(), 0.1F));
+                        tile.addAction(Actions.moveTo((i - 1) * cellSize, tile.getY(), 0.1F));
                         // clearActions cancels any running grow, so this restores full size for
                         // feeders at 0.5 and for tiles caught mid-intro.
                         if (tile.getScaleX() < 1) {
-                            tile.addAction(a_2.k(1, 1, 0.1F));
+                            tile.addAction(Actions.scaleTo(1, 1, 0.1F));
                         }
                     }
                 }
@@ -155,9 +158,9 @@ public class Board extends G0.e_2 implements b_2 {
                         cells[j][i].clearTile();
                         cells[j][i + 1].setTile(tile);
                         tile.clearActions();
-                        tile.addAction(a_2.g((i + 1) * cellSize, tile.getY(), 0.1F));
+                        tile.addAction(Actions.moveTo((i + 1) * cellSize, tile.getY(), 0.1F));
                         if (tile.getScaleX() < 1) {
-                            tile.addAction(a_2.k(1, 1, 0.1F));
+                            tile.addAction(Actions.scaleTo(1, 1, 0.1F));
                         }
                     }
                 }
@@ -183,9 +186,9 @@ public class Board extends G0.e_2 implements b_2 {
                         cells[j - 1][i].setTile(tile);
                         tile.clearActions();
                         // (8 - j) * cellSize equals (7 - (j - 1)) * cellSize, the y of row j - 1.
-                        tile.addAction(a_2.g(tile.getX(), (8 - j) * cellSize, 0.1F));
+                        tile.addAction(Actions.moveTo(tile.getX(), (8 - j) * cellSize, 0.1F));
                         if (tile.getScaleX() < 1) {
-                            tile.addAction(a_2.k(1, 1, 0.1F));
+                            tile.addAction(Actions.scaleTo(1, 1, 0.1F));
                         }
                     }
                 }
@@ -213,9 +216,9 @@ public class Board extends G0.e_2 implements b_2 {
                         cells[j + 1][i].setTile(tile);
                         tile.clearActions();
                         // (6 - j) equals 7 - (j + 1), the destination row's y factor.
-                        tile.addAction(a_2.g(tile.getX(), (6 - j) * cellSize, 0.1F));
+                        tile.addAction(Actions.moveTo(tile.getX(), (6 - j) * cellSize, 0.1F));
                         if (tile.getScaleX() < 1) {
-                            tile.addAction(a_2.k(1, 1, 0.1F));
+                            tile.addAction(Actions.scaleTo(1, 1, 0.1F));
                         }
                     }
                 }
@@ -236,36 +239,36 @@ public class Board extends G0.e_2 implements b_2 {
      * orthogonal neighbours, feeders included, are excluded.
      */
     public final void spawnTile(int j, int i) {
-        bag.e();
+        bag.clear();
         for (int l = 0; l < colorCount; l++) {
-            bag.a(l);
+            bag.add(l);
         }
         // Avoid colors already present on the neighbouring cells
         if (j > 0) {
             if (!cells[j - 1][i].isEmpty()) {
-                bag.l(Cell.tileOf(cells[j - 1][i]).getSlot());
+                bag.removeValue(Cell.tileOf(cells[j - 1][i]).getSlot());
             }
         }
         if (j < 7) {
             if (!cells[j + 1][i].isEmpty()) {
-                bag.l(Cell.tileOf(cells[j + 1][i]).getSlot());
+                bag.removeValue(Cell.tileOf(cells[j + 1][i]).getSlot());
             }
         }
         if (i > 0) {
             if (!cells[j][i - 1].isEmpty()) {
-                bag.l(Cell.tileOf(cells[j][i - 1]).getSlot());
+                bag.removeValue(Cell.tileOf(cells[j][i - 1]).getSlot());
             }
         }
         if (i < 7) {
             if (!cells[j][i + 1].isEmpty()) {
-                bag.l(Cell.tileOf(cells[j][i + 1]).getSlot());
+                bag.removeValue(Cell.tileOf(cells[j][i + 1]).getSlot());
             }
         }
         final PooledSprite tile = context.getTilePool().obtain();
         // This draws from every colour when all are excluded, e.g. four colours around an inner
         // cell during populate, so a match can appear. Otherwise the index falls in 0 to bag.b -
         // 1; with bag.b 3, a draw of 0.99 gives 2.
-        final int n = bag.b == 0 ? (int) (Math.random() * colorCount) : bag.g((int) (Math.random() * bag.b));
+        final int n = bag.size == 0 ? (int) (Math.random() * colorCount) : bag.get((int) (Math.random() * bag.size));
         tile.init(n, context.getAssets().getTileRegions()[n]);
         this.cells[j][i].setTile(tile);
         tile.setSize(cellSize, cellSize);
@@ -274,7 +277,7 @@ public class Board extends G0.e_2 implements b_2 {
         tile.setScale(0);
         // Example: cellSize 50, row 1, column 2 gives (100, 300).
         tile.setPosition(i * cellSize, (7 - j) * cellSize);
-        bag.e();
+        bag.clear();
     }
 
     /**
@@ -318,7 +321,7 @@ public class Board extends G0.e_2 implements b_2 {
         for (int j = 1; j < 7; j++) {
             if (cells[j][0].isEmpty()) {
                 spawnTile(j, 0);
-                Cell.tileOf(cells[j][0]).addAction(a_2.k(0.5F, 0.5F, 0.3F));
+                Cell.tileOf(cells[j][0]).addAction(Actions.scaleTo(0.5F, 0.5F, 0.3F));
                 addActor(Cell.tileOf(cells[j][0]));
             }
         }
@@ -328,7 +331,7 @@ public class Board extends G0.e_2 implements b_2 {
         for (int j = 1; j < 7; j++) {
             if (cells[j][7].isEmpty()) {
                 spawnTile(j, 7);
-                Cell.tileOf(cells[j][7]).addAction(a_2.k(0.5F, 0.5F, 0.3F));
+                Cell.tileOf(cells[j][7]).addAction(Actions.scaleTo(0.5F, 0.5F, 0.3F));
                 addActor(Cell.tileOf(cells[j][7]));
             }
         }
@@ -338,7 +341,7 @@ public class Board extends G0.e_2 implements b_2 {
         for (int i = 1; i < 7; i++) {
             if (cells[7][i].isEmpty()) {
                 spawnTile(7, i);
-                Cell.tileOf(cells[7][i]).addAction(a_2.k(0.5F, 0.5F, 0.3F));
+                Cell.tileOf(cells[7][i]).addAction(Actions.scaleTo(0.5F, 0.5F, 0.3F));
                 addActor(Cell.tileOf(cells[7][i]));
             }
         }
@@ -348,7 +351,7 @@ public class Board extends G0.e_2 implements b_2 {
         for (int i = 1; i < 7; i++) {
             if (cells[0][i].isEmpty()) {
                 spawnTile(0, i);
-                Cell.tileOf(cells[0][i]).addAction(a_2.k(0.5F, 0.5F, 0.3F));
+                Cell.tileOf(cells[0][i]).addAction(Actions.scaleTo(0.5F, 0.5F, 0.3F));
                 addActor(Cell.tileOf(cells[0][i]));
             }
         }
@@ -365,40 +368,40 @@ public class Board extends G0.e_2 implements b_2 {
         for (int j = 1; j < 7; j++) {
             for (int i = 1; i < 7; i++) {
                 if (!cells[j][i].isEmpty()) {
-                    Cell.tileOf(cells[j][i]).addAction(a_2.n(a_2.c(start + j * 0.075F), a_2.l(1.0F, 1.0F, 0.5F, D0.e_2.O)));
+                    Cell.tileOf(cells[j][i]).addAction(Actions.sequence(Actions.delay(start + j * 0.075F), Actions.scaleTo(1.0F, 1.0F, 0.5F, Interpolation.swingOut)));
                 }
             }
         }
         for (int i = 1; i < 7; i++) {
             if (!cells[0][i].isEmpty()) {
-                Cell.tileOf(cells[0][i]).addAction(a_2.n(a_2.c(start + 0.6F + i * 0.015F), a_2.l(0.5F, 0.5F, 0.5F, D0.e_2.O)));
+                Cell.tileOf(cells[0][i]).addAction(Actions.sequence(Actions.delay(start + 0.6F + i * 0.015F), Actions.scaleTo(0.5F, 0.5F, 0.5F, Interpolation.swingOut)));
             }
         }
         for (int j = 1; j < 7; j++) {
             if (!cells[j][7].isEmpty()) {
-                Cell.tileOf(cells[j][7]).addAction(a_2.n(a_2.c(start + 0.69F + j * 0.015F), a_2.l(0.5F, 0.5F, 0.5F, D0.e_2.O)));
+                Cell.tileOf(cells[j][7]).addAction(Actions.sequence(Actions.delay(start + 0.69F + j * 0.015F), Actions.scaleTo(0.5F, 0.5F, 0.5F, Interpolation.swingOut)));
             }
         }
         for (int i = 1; i < 7; i++) {
             if (!cells[7][i].isEmpty()) {
-                Cell.tileOf(cells[7][i]).addAction(a_2.n(a_2.c(start + 0.78F + (8 - i) * 0.015F), a_2.l(0.5F, 0.5F, 0.5F, D0.e_2.O)));
+                Cell.tileOf(cells[7][i]).addAction(Actions.sequence(Actions.delay(start + 0.78F + (8 - i) * 0.015F), Actions.scaleTo(0.5F, 0.5F, 0.5F, Interpolation.swingOut)));
             }
         }
         for (int j = 1; j < 7; j++) {
             if (!cells[j][0].isEmpty()) {
-                Cell.tileOf(cells[j][0]).addAction(a_2.n(a_2.c(start + 0.87F + (8 - j) * 0.015F), a_2.l(0.5F, 0.5F, 0.5F, D0.e_2.O)));
+                Cell.tileOf(cells[j][0]).addAction(Actions.sequence(Actions.delay(start + 0.87F + (8 - j) * 0.015F), Actions.scaleTo(0.5F, 0.5F, 0.5F, Interpolation.swingOut)));
             }
         }
         // Input reopens 2.0 s after the call, whatever start is.
-        addAction(a_2.n(a_2.c(2.0F), new i_2() {
+        addAction(Actions.sequence(Actions.delay(2.0F), new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 inputEnabled = true;
             }
         }));
-        addAction(a_2.n(a_2.c(start), new i_2() {
+        addAction(Actions.sequence(Actions.delay(start), new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 context.getSounds().play(SoundEffect.DISPENSE);
             }
         }));
@@ -414,14 +417,14 @@ public class Board extends G0.e_2 implements b_2 {
         for (int j = 0; j < 8; j++) {
             for (int i = 0; i < 8; i++) {
                 if (!cells[j][i].isEmpty()) {
-                    Cell.tileOf(cells[j][i]).addAction(a_2.n(a_2.c(0.1F + ((Math.max(Math.abs(3.5F - j), Math.abs(3.5F - i))) * 0.12F)), a_2.l(0, 0, 0.5F, D0.e_2.N)));
+                    Cell.tileOf(cells[j][i]).addAction(Actions.sequence(Actions.delay(0.1F + ((Math.max(Math.abs(3.5F - j), Math.abs(3.5F - i))) * 0.12F)), Actions.scaleTo(0, 0, 0.5F, Interpolation.swingIn)));
                 }
             }
         }
         // 1.2 s is past the last shrink's end, 0.52 + 0.5 = 1.02 s.
-        addAction(a_2.n(a_2.c(1.2F), new i_2() {
+        addAction(Actions.sequence(Actions.delay(1.2F), new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 runnable.run();
             }
         }));
@@ -450,7 +453,7 @@ public class Board extends G0.e_2 implements b_2 {
                 if (cells[j][i].isMerged()) {
                     // The cell drops its tile at once; the sprite only shrinks over the next 0.2
                     // s.
-                    Cell.tileOf(cells[j][i]).addAction(a_2.o(a_2.c(0.1F), a_2.k(0.0F, 0.0F, 0.1F), a_2.i()));
+                    Cell.tileOf(cells[j][i]).addAction(Actions.sequence(Actions.delay(0.1F), Actions.scaleTo(0.0F, 0.0F, 0.1F), Actions.removeActor()));
                     n++;
                     cells[j][i].clearTile();
                 }
@@ -563,18 +566,18 @@ public class Board extends G0.e_2 implements b_2 {
 
     // 64 cell slots (-1 for empty), then the encoded score and best score
     public String serialize() {
-        final Q_2 writer = new Q_2();
+        final StringBuilder writer = new StringBuilder();
         for (int j = 0; j < 8; j++) {
             for (int i = 0; i < 8; i++) {
                 if (cells[j][i].isEmpty())
-                    writer.n("-1").n(",");
+                    writer.append("-1").append(",");
                 else
-                    writer.d(cells[j][i].getTile().getSlot()).n(",");
+                    writer.append(cells[j][i].getTile().getSlot()).append(",");
             }
         }
         // These key strings must match the ones loadState passes to decode.
-        writer.n(score.encode(context.getMode().name() + "SCORE")).n(",");
-        writer.n(best.encode(context.getMode().name() + "BEST"));
+        writer.append(score.encode(context.getMode().name() + "SCORE")).append(",");
+        writer.append(best.encode(context.getMode().name() + "BEST"));
         return writer.toString();
     }
 
@@ -632,11 +635,11 @@ public class Board extends G0.e_2 implements b_2 {
         // Cell size depends on height only; width sizes just the background.
         cellSize = getHeight() / 8.0F;
         background.setSize(getWidth(), getHeight());
-        slideThreshold = h0.i_2.b.h() * 0.7F;
+        slideThreshold = Gdx.graphics.getPpcX() * 0.7F;
     }
 
     @Override
-    public boolean e(float x, float y, int pointer, int index) {
+    public boolean touchDown(float x, float y, int pointer, int index) {
         dragging = true;
         dragX = 0;
         dragY = 0;
@@ -644,7 +647,7 @@ public class Board extends G0.e_2 implements b_2 {
     }
 
     @Override
-    public boolean f(float x, float y, float dx, float dy) {
+    public boolean pan(float x, float y, float dx, float dy) {
         if (!dragging) return false;
 
         // While input is disabled, movement is not accumulated and dragging stays set.
@@ -674,42 +677,42 @@ public class Board extends G0.e_2 implements b_2 {
     }
 
     @Override
-    public boolean g(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
 
         return false;
     }
 
     @Override
-    public boolean h(float x, float y) {
+    public boolean longPress(float x, float y) {
 
         return false;
     }
 
     @Override
-    public boolean i(float x, float y, int count, int button) {
+    public boolean tap(float x, float y, int count, int button) {
 
         return false;
     }
 
     @Override
-    public boolean b(float magX, float magY, int direction) {
+    public boolean fling(float magX, float magY, int direction) {
 
         return false;
     }
 
     @Override
-    public void a() {
+    public void pinchStop() {
 
     }
 
     @Override
-    public boolean c(float x, float y) {
+    public boolean zoom(float x, float y) {
 
         return false;
     }
 
     @Override
-    public boolean d(l_2 initialPointer1, l_2 initialPointer2, l_2 pointer1, l_2 pointer2) {
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 
         return false;
     }

@@ -2,13 +2,14 @@ package app.dialog;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 /**
  * Pooled actor; setPool must run before remove, and init sets the slot and region to draw.
  */
-public class PooledSprite extends G0.b_2 implements Pool.Poolable {
+public class PooledSprite extends Actor implements Pool.Poolable {
 
     public TextureRegion region;
     public Pool pool;

@@ -3,7 +3,7 @@ package app.dialog;
 import static app.game.GameContext.unitSize;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
@@ -125,12 +125,12 @@ public class PurchaseDialog extends Group {
         // Cancels a running fade-in so it cannot fight the fade-out.
         clearActions();
         // Leaves its parent once fully faded. A second click during the 0.4 s restarts the fade.
-        addAction(sequence(fadeOut(0.4f), removeActor()));
+        addAction(sequence(fadeOut(0.4f), Actions.removeActor()));
     }
 
     public void show() {
         clearActions();
         addAction(fadeIn(0.9f));
-        game.getStage().track(this);
+        game.getStage().addActor(this);
     }
 }

@@ -3,7 +3,7 @@ package app.dialog;
 import static app.game.GameContext.unitSize;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -76,7 +77,7 @@ public class TutorialDialog extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.sounds().play(SoundEffect.CLICK);
-                Gdx.graphics.d(true);
+                Gdx.graphics.setContinuousRendering(true);
                 closeTutorial();
             }
         });
@@ -92,7 +93,7 @@ public class TutorialDialog extends Group {
         // true for every keycode.
         inputMultiplexer = new InputMultiplexer(game.getStage(), new InputAdapter() {
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
                 if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
                     closeTutorial();
                 }
@@ -106,16 +107,16 @@ public class TutorialDialog extends Group {
      */
     private void closeTutorial() {
         clearActions();
-        Gdx.graphics.d(true);
+        Gdx.graphics.setContinuousRendering(true);
         // release() waits for the fade to finish, while input is handed back to the current screen
         // right away, during the fade.
-        addAction(sequence(fadeOut(0.4f), removeActor(), new H0.i_2() {
-            // runs once the dialog has been removed
+        addAction(sequence(fadeOut(0.4f), new RunnableAction() {
+            // runs once the fade has finished, before the dialog is removed
             @Override
-            public void h() {
+            public void run() {
                 game.assets().release();
             }
-        }));
+        }, Actions.removeActor()));
         ((BaseScreen) game.currentScreen()).applyInput();
     }
 
@@ -124,7 +125,7 @@ public class TutorialDialog extends Group {
         // Reset to transparent so the 0.4 s fade always starts from zero.
         setColor(1f, 1f, 1f, 0f);
         addAction(fadeIn(0.4f));
-        game.getStage().track(this);
+        game.getStage().addActor(this);
         // Replaced by the current screen's applyInput() when the tutorial closes.
         Gdx.input.setInputProcessor(inputMultiplexer);
     }

@@ -1,19 +1,20 @@
 package app.screen;
 
-import G0.e_2;
-import G0.h_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import app.core.GameContext;
+import app.game.GameContext;
 
-import h0.i_2;
-import h0.n_2;
-import h0.s_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 
-public abstract class BaseScreen extends s_2 {
+public abstract class BaseScreen extends ScreenAdapter {
   public final GameContext game;
-  public e_2 root = new e_2();
-  public final h_2 stage;
-  public n_2 inputMux;
+  public Group root = new Group();
+  public final Stage stage;
+  public InputProcessor inputMux;
 
   public BaseScreen(GameContext game) {
     this.game = game;
@@ -21,29 +22,29 @@ public abstract class BaseScreen extends s_2 {
   }
 
   @Override
-  public void d() {
+  public void show() {
     // Root follows the current screen bounds, so subclass layout must run after super.d().
     root.setSize(game.getScreenBounds().width, game.getScreenBounds().height);
     root.setPosition(game.getScreenBounds().x, game.getScreenBounds().y);
   }
 
   @Override
-  public void e(float delta) {
+  public void render(float delta) {
     // 16384: colour buffer bit
-    i_2.g.Y(16384);
-    i_2.g.d(25f / 255f, 25f / 255f, 30f / 255f, 1f);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+    Gdx.gl.glClearColor(25f / 255f, 25f / 255f, 30f / 255f, 1f);
     // Frame delta is capped at 0.033 s, so a long stall is handed on as one short step.
-    stage.N(Math.min(delta, 0.033f));
-    stage.Y();
+    stage.act(Math.min(delta, 0.033f));
+    stage.draw();
   }
 
   @Override
-  public void f() {
+  public void hide() {
     root.clear();
-    stage.W();
+    stage.clear();
   }
 
   public void applyInput() {
-    i_2.d.d(inputMux);
+    Gdx.input.setInputProcessor(inputMux);
   }
 }

@@ -1,15 +1,16 @@
 package app.screen;
 
-import G0.b_2;
-import G0.e_2;
-import G0.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import H0.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
-import I0.c_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.actions.PulseAction;
-import app.core.GameContext;
+import app.game.GameContext;
 import app.dialog.Board;
 import app.dialog.BoardListener;
 import app.dialog.TutorialDialog;
@@ -20,11 +21,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import h0.i_2;
-import h0.l_2;
-import h0.n_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.input.GestureDetector;
 
-import q0.m_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 public class GameScreen extends BaseScreen {
   public boolean menuOpen = false;
@@ -65,7 +69,7 @@ public class GameScreen extends BaseScreen {
           }
         });
 
-    m_2.a_2 logoRegion = game.getAssets().getAtlas().k("logo");
+    AtlasRegion logoRegion = game.getAssets().getAtlas().findRegion("logo");
     logo = new Image(logoRegion);
     // Scales with boardSize at 2.5:1; with boardSize 300 the logo is 200 × 80.
     logo.setSize(GameContext.boardSize * 0.66666f, GameContext.boardSize * 0.26666668f);
@@ -76,9 +80,9 @@ public class GameScreen extends BaseScreen {
     pauseButton.setSize(GameContext.boardSize * 0.177f, GameContext.boardSize * 0.177f);
 
     helpButton.addListener(
-        new c_2() {
+        new ClickListener() {
           @Override
-          public void b(f_2 event, float x, float y) {
+          public void clicked(InputEvent event, float x, float y) {
             game.getSound().play(SoundEffect.CLICK);
             TutorialDialog tutorialDialog = new TutorialDialog(game);
             tutorialDialog.show();
@@ -86,9 +90,9 @@ public class GameScreen extends BaseScreen {
         });
 
     pauseButton.addListener(
-        new c_2() {
+        new ClickListener() {
           @Override
-          public void b(f_2 event, float x, float y) {
+          public void clicked(InputEvent event, float x, float y) {
             game.getSound().play(SoundEffect.CLICK);
             showPauseMenu();
           }
@@ -102,13 +106,13 @@ public class GameScreen extends BaseScreen {
     scoreLabel.setAlignment(1);
     messageLabel.setAlignment(1);
 
-    n_2[] processors = new n_2[3];
-    processors[0] = new C0.a_2(board);
+    InputProcessor[] processors = new InputProcessor[3];
+    processors[0] = new GestureDetector(board);
     processors[1] = stage;
     processors[2] =
-        new l_2() {
+        new InputAdapter() {
           @Override
-          public boolean J(int keycode) {
+          public boolean keyDown(int keycode) {
             // 111: Escape, 4: Back; 21, 22, 19, 20: left, right, up, down
             if (keycode == 111 || keycode == 4) {
               showPauseMenu();
@@ -126,12 +130,12 @@ public class GameScreen extends BaseScreen {
           }
         };
 
-    inputMux = new h0.m_2(processors);
+    inputMux = new InputMultiplexer(processors);
   }
 
   @Override
-  public void b() {
-    super.b();
+  public void pause() {
+    super.pause();
     // menuOpen is true while a pause or game-over menu is up, so no pause menu is stacked over it.
     // The board is saved either way.
     if (!menuOpen) {
@@ -141,8 +145,8 @@ public class GameScreen extends BaseScreen {
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void show() {
+    super.show();
     // A freshly laid-out screen starts with no menu. super.d() must run first, since the positions
     // below read root's size.
     menuOpen = false;
@@ -177,14 +181,14 @@ public class GameScreen extends BaseScreen {
     root.addActor(scoreLabel);
     root.addActor(messageLabel);
 
-    stage.Q(root);
-    i_2.d.d(inputMux);
+    stage.addActor(root);
+    Gdx.input.setInputProcessor(inputMux);
     animateEntrance();
 
-    if (game.getPreferences().b("TUTOR", true)) {
+    if (game.getPreferences().getBoolean("TUTOR", true)) {
       TutorialDialog tutorialDialog = new TutorialDialog(game);
       tutorialDialog.show();
-      game.getPreferences().f("TUTOR", false);
+      game.getPreferences().putBoolean("TUTOR", false);
     }
   }
 
@@ -194,9 +198,9 @@ public class GameScreen extends BaseScreen {
     scoreLabel.setText("0");
     bestLabel.setText("0");
     board.updateBest(0);
-    String saveState = game.getPreferences().e(game.getMode().name(), "");
+    String saveState = game.getPreferences().getString(game.getMode().name(), "");
     // the saved state is used only if its stored hash still matches
-    int timestamp = game.getPreferences().d(game.getMode().name() + "_TIME", 0);
+    int timestamp = game.getPreferences().getInteger(game.getMode().name() + "_TIME", 0);
     if (timestamp == saveState.hashCode()) {
       board.loadState(saveState);
     } else {
@@ -215,10 +219,10 @@ public class GameScreen extends BaseScreen {
 
   public final void saveGame() {
     String currentState = board.serialize();
-    game.getPreferences().a(game.getMode().name(), currentState);
+    game.getPreferences().putString(game.getMode().name(), currentState);
     // The int stored next to the state is its hashCode, the value restoreSavedGame() compares.
     // Both keys come from the mode name, so each mode keeps a separate save.
-    game.getPreferences().c(game.getMode().name() + "_TIME", currentState.hashCode());
+    game.getPreferences().putInteger(game.getMode().name() + "_TIME", currentState.hashCode());
     game.getPreferences().flush();
   }
 
@@ -230,32 +234,32 @@ public class GameScreen extends BaseScreen {
     bestLabel.setColor(1, 1, 1, 0);
     scoreLabel.setColor(1, 1, 1, 0);
 
-    helpButton.addAction(a_2.d(0.5f));
-    pauseButton.addAction(a_2.d(0.5f));
-    bestLabel.addAction(a_2.d(0.5f));
-    scoreLabel.addAction(a_2.n(a_2.c(0.1f), a_2.d(0.5f)));
+    helpButton.addAction(Actions.fadeIn(0.5f));
+    pauseButton.addAction(Actions.fadeIn(0.5f));
+    bestLabel.addAction(Actions.fadeIn(0.5f));
+    scoreLabel.addAction(Actions.sequence(Actions.delay(0.1f), Actions.fadeIn(0.5f)));
     board.setColor(1, 1, 1, 0);
-    board.addAction(a_2.n(a_2.c(0.2f), a_2.d(0.5f)));
+    board.addAction(Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.5f)));
     messageLabel.setColor(1, 1, 1, 0);
-    messageLabel.addAction(a_2.n(a_2.c(0.3f), a_2.d(0.5f)));
+    messageLabel.addAction(Actions.sequence(Actions.delay(0.3f), Actions.fadeIn(0.5f)));
   }
 
   public final void animateExit() {
     scoreLabel.toFront();
-    helpButton.addAction(a_2.n(a_2.c(0.4f), a_2.e(0.4f)));
-    pauseButton.addAction(a_2.n(a_2.c(0.4f), a_2.e(0.4f)));
-    bestLabel.addAction(a_2.n(a_2.c(0.5f), a_2.e(0.4f)));
-    scoreLabel.addAction(a_2.n(a_2.c(0.6f), a_2.e(0.4f)));
-    board.addAction(a_2.n(a_2.c(0.6f), a_2.e(0.4f)));
-    messageLabel.addAction(a_2.n(a_2.c(0.7f), a_2.e(0.4f)));
+    helpButton.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeOut(0.4f)));
+    pauseButton.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeOut(0.4f)));
+    bestLabel.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeOut(0.4f)));
+    scoreLabel.addAction(Actions.sequence(Actions.delay(0.6f), Actions.fadeOut(0.4f)));
+    board.addAction(Actions.sequence(Actions.delay(0.6f), Actions.fadeOut(0.4f)));
+    messageLabel.addAction(Actions.sequence(Actions.delay(0.7f), Actions.fadeOut(0.4f)));
     // The final step's 1.15 is just past 0.7 + 0.4 = 1.1, the largest pair of values used above.
     // After it, goHome() and onGameExit() run.
-    stage.P(
-        a_2.n(
-            a_2.c(1.15f),
-            new H0.i_2() {
+    stage.addAction(
+        Actions.sequence(
+            Actions.delay(1.15f),
+            new RunnableAction() {
               @Override
-              public void h() {
+              public void run() {
                 game.goHome();
                 game.getEvents().onGameExit();
               }
@@ -274,54 +278,54 @@ public class GameScreen extends BaseScreen {
    * Full-screen overlay asking whether to restart. It is built once from the pause menu's restart
    * button and reused.
    */
-  public class RestartConfirmMenu extends e_2 {
-    public final n_2 inputMux;
+  public class RestartConfirmMenu extends Group {
+    public final InputProcessor inputMux;
 
     public RestartConfirmMenu() {
-      setSize(i_2.b.getWidth(), i_2.b.getHeight());
-      q0.e_2 patch = game.getAssets().getSkin().getPatch("semitransparent");
+      setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+      NinePatch patch = game.getAssets().getSkin().getPatch("semitransparent");
       Image bgTint = new Image(patch);
       bgTint.setFillParent(true);
       addActor(bgTint);
 
-      q0.e_2 bgRegion = game.getAssets().getPatch("menu_bg");
-      b_2 bg = new Image(bgRegion);
+      NinePatch bgRegion = game.getAssets().getPatch("menu_bg");
+      Actor bg = new Image(bgRegion);
       bg.setSize(GameContext.boardSize * 0.82f, GameContext.boardSize * 0.5f);
-      bg.setPosition((i_2.b.getWidth() - bg.getWidth()) / 2, (i_2.b.getHeight() - bg.getHeight()) / 2);
+      bg.setPosition((Gdx.graphics.getWidth() - bg.getWidth()) / 2, (Gdx.graphics.getHeight() - bg.getHeight()) / 2);
       addActor(bg);
 
       Label lbConfirm =
           new Label(game.getTexts().get("restart_game"), game.getAssets().getSkin(), "default_gray");
       lbConfirm.setAlignment(1);
-      lbConfirm.setWidth(i_2.b.getWidth());
+      lbConfirm.setWidth(Gdx.graphics.getWidth());
       lbConfirm.setPosition(0, bg.getY() + GameContext.boardSize.floatValue() * 0.35f);
 
-      b_2 okBtn = new ImageButton(game.getAssets().getSkin(), "ok");
+      Actor okBtn = new ImageButton(game.getAssets().getSkin(), "ok");
       okBtn.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
               // Both overlays close, and startNewGame() submits the old score. Game input is
               // reinstalled last.
-              i_2.b.d(true);
+              Gdx.graphics.setContinuousRendering(true);
               close();
               pauseMenu.close();
               startNewGame();
               applyInput();
             }
           });
-      b_2 cancelBtn = new ImageButton(game.getAssets().getSkin(), "cancel");
+      Actor cancelBtn = new ImageButton(game.getAssets().getSkin(), "cancel");
       cancelBtn.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
               close();
               // Input returns to the pause menu's multiplexer, not the game's, because the pause
               // menu is still on screen beneath this one. pauseMenu is non-null here since this
               // menu is only created from the pause menu's restart button.
-              i_2.d.d(pauseMenu.inputMux);
+              Gdx.input.setInputProcessor(pauseMenu.inputMux);
             }
           });
 
@@ -336,99 +340,99 @@ public class GameScreen extends BaseScreen {
       addActor(okBtn);
       addActor(cancelBtn);
 
-      n_2[] processors = new n_2[2];
+      InputProcessor[] processors = new InputProcessor[2];
       processors[0] = stage;
       processors[1] =
-          new l_2() {
+          new InputAdapter() {
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
               // Back or Escape behaves like cancel.
               if (keycode == 4 || keycode == 111) {
                 close();
-                i_2.d.d(pauseMenu.inputMux);
+                Gdx.input.setInputProcessor(pauseMenu.inputMux);
               }
               return true;
             }
           };
 
-      inputMux = new h0.m_2(processors);
+      inputMux = new InputMultiplexer(processors);
     }
 
     private void showConfirm() {
       clearActions();
       addAction(
-          a_2.n(
-              a_2.c(1.0f),
-              new H0.i_2() {
+          Actions.sequence(
+              Actions.delay(1.0f),
+              new RunnableAction() {
                 @Override
-                public void h() {
-                  i_2.b.d(false);
-                  i_2.b.c();
+                public void run() {
+                  Gdx.graphics.setContinuousRendering(false);
+                  Gdx.graphics.requestRendering();
                 }
               }));
-      addAction(a_2.d(0.4f));
-      stage.Q(this);
-      i_2.d.d(inputMux);
+      addAction(Actions.fadeIn(0.4f));
+      stage.addActor(this);
+      Gdx.input.setInputProcessor(inputMux);
     }
 
     public void close() {
       clearActions();
-      addAction(a_2.n(a_2.e(0.4f), a_2.i()));
+      addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
     }
   }
 
   /**
    * Full-screen overlay built on the first showPauseMenu() call and reused after that.
    */
-  public class PauseMenu extends e_2 {
+  public class PauseMenu extends Group {
     public RestartConfirmMenu restartConfirm;
     public final Label titleLabel;
     public final ImageButton soundButton;
-    public final n_2 inputMux;
+    public final InputProcessor inputMux;
 
     public PauseMenu() {
-      setSize(i_2.b.getWidth(), i_2.b.getHeight());
-      q0.e_2 patch = game.getAssets().getSkin().getPatch("semitransparent");
+      setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+      NinePatch patch = game.getAssets().getSkin().getPatch("semitransparent");
       Image bgTint = new Image(patch);
       bgTint.setFillParent(true);
       addActor(bgTint);
 
-      q0.e_2 bgRegion = game.getAssets().getPatch("menu_bg");
-      b_2 bg = new Image(bgRegion);
+      NinePatch bgRegion = game.getAssets().getPatch("menu_bg");
+      Actor bg = new Image(bgRegion);
       bg.setSize(GameContext.boardSize * 0.82f, GameContext.boardSize * 0.82f);
-      bg.setPosition((i_2.b.getWidth() - bg.getWidth()) / 2, (i_2.b.getHeight() - bg.getHeight()) / 2);
+      bg.setPosition((Gdx.graphics.getWidth() - bg.getWidth()) / 2, (Gdx.graphics.getHeight() - bg.getHeight()) / 2);
       addActor(bg);
 
       titleLabel = new Label("", game.getAssets().getSkin(), "default_gray");
       titleLabel.setAlignment(1);
-      titleLabel.setWidth(i_2.b.getWidth());
+      titleLabel.setWidth(Gdx.graphics.getWidth());
       titleLabel.setPosition(0, bg.getY() + GameContext.boardSize.floatValue() * 0.7f);
 
       soundButton = new ImageButton(game.getAssets().getSkin(), "sound");
       soundButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().setEnabled(!game.getSound().isEnabled());
               game.getSound().play(SoundEffect.CLICK);
             }
           });
-      b_2 playButton = new ImageButton(game.getAssets().getSkin(), "big_play");
+      Actor playButton = new ImageButton(game.getAssets().getSkin(), "big_play");
       playButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
-              i_2.b.d(true);
+              Gdx.graphics.setContinuousRendering(true);
               close();
               applyInput();
             }
           });
-      b_2 restartButton = new ImageButton(game.getAssets().getSkin(), "restart");
+      Actor restartButton = new ImageButton(game.getAssets().getSkin(), "restart");
       restartButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
               if (restartConfirm == null) {
                 restartConfirm = new RestartConfirmMenu();
@@ -437,15 +441,15 @@ public class GameScreen extends BaseScreen {
               restartConfirm.showConfirm();
             }
           });
-      b_2 homeButton = new ImageButton(game.getAssets().getSkin(), "home");
+      Actor homeButton = new ImageButton(game.getAssets().getSkin(), "home");
       homeButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
               // null is passed first and the board is saved before the exit sequence begins; that
               // sequence ends in goHome().
-              i_2.d.d(null);
+              Gdx.input.setInputProcessor(null);
               saveGame();
               close();
               animateExit();
@@ -471,12 +475,12 @@ public class GameScreen extends BaseScreen {
       addActor(soundButton);
       addActor(homeButton);
 
-      n_2[] processors = new n_2[2];
+      InputProcessor[] processors = new InputProcessor[2];
       processors[0] = stage;
       processors[1] =
-          new l_2() {
+          new InputAdapter() {
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
               if (keycode == 4 || keycode == 111) {
                 close();
                 applyInput();
@@ -486,7 +490,7 @@ public class GameScreen extends BaseScreen {
             }
           };
 
-      inputMux = new h0.m_2(processors);
+      inputMux = new InputMultiplexer(processors);
     }
 
     private void open() {
@@ -500,19 +504,19 @@ public class GameScreen extends BaseScreen {
       clearActions();
       titleLabel.setText(game.getTexts().get(game.getMode().name()));
       addAction(
-          a_2.n(
-              a_2.c(1.0f),
-              new H0.i_2() {
+          Actions.sequence(
+              Actions.delay(1.0f),
+              new RunnableAction() {
                 @Override
-                public void h() {
-                  i_2.b.d(false);
-                  i_2.b.c();
+                public void run() {
+                  Gdx.graphics.setContinuousRendering(false);
+                  Gdx.graphics.requestRendering();
                 }
               }));
       setColor(1, 1, 1, 0);
-      addAction(a_2.d(0.4f));
-      stage.Q(this);
-      i_2.d.d(inputMux);
+      addAction(Actions.fadeIn(0.4f));
+      stage.addActor(this);
+      Gdx.input.setInputProcessor(inputMux);
     }
 
     public void close() {
@@ -520,77 +524,77 @@ public class GameScreen extends BaseScreen {
       clearActions();
       // Pairs with the d(false) call queued in open(). clearActions above keeps that queued call
       // from running after close.
-      i_2.b.d(true);
-      addAction(a_2.n(a_2.e(0.4f), a_2.i()));
+      Gdx.graphics.setContinuousRendering(true);
+      addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
     }
   }
 
   /**
    * Overlay shown when the board reports no moves. It is built on first use and reused.
    */
-  public class GameOverMenu extends e_2 {
+  public class GameOverMenu extends Group {
     public final Image panel;
     public final Label scoreResultLabel;
     public final Label newRecordLabel;
-    public final n_2 inputMux;
+    public final InputProcessor inputMux;
 
     public GameOverMenu() {
-      setSize(i_2.b.getWidth(), i_2.b.getHeight());
-      q0.e_2 patch = game.getAssets().getSkin().getPatch("semitransparent");
+      setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+      NinePatch patch = game.getAssets().getSkin().getPatch("semitransparent");
       Image bgTint = new Image(patch);
       bgTint.setFillParent(true);
       addActor(bgTint);
 
-      q0.e_2 bgRegion = game.getAssets().getPatch("menu_bg");
+      NinePatch bgRegion = game.getAssets().getPatch("menu_bg");
       panel = new Image(bgRegion);
       panel.setSize(GameContext.boardSize * 0.82f, GameContext.boardSize * 0.82f);
-      panel.setPosition((i_2.b.getWidth() - panel.getWidth()) / 2, (i_2.b.getHeight() - panel.getHeight()) / 2);
+      panel.setPosition((Gdx.graphics.getWidth() - panel.getWidth()) / 2, (Gdx.graphics.getHeight() - panel.getHeight()) / 2);
       addActor(panel);
 
       Label noMovesLabel = new Label("", game.getAssets().getSkin(), "default_gray");
       noMovesLabel.setText(game.getTexts().get("no_moves"));
       noMovesLabel.setAlignment(1);
-      noMovesLabel.setWidth(i_2.b.getWidth());
+      noMovesLabel.setWidth(Gdx.graphics.getWidth());
       noMovesLabel.setPosition(0, panel.getY() + GameContext.boardSize.floatValue() * 0.7f);
       scoreResultLabel = new Label("", game.getAssets().getSkin(), "score");
       scoreResultLabel.setAlignment(1);
-      scoreResultLabel.setWidth(i_2.b.getWidth());
+      scoreResultLabel.setWidth(Gdx.graphics.getWidth());
       // This y is always replaced in showResult() before the menu is shown.
       scoreResultLabel.setPosition(0, panel.getY() + GameContext.boardSize.floatValue() * 0.4f);
       newRecordLabel = new Label("", game.getAssets().getSkin(), "medium_gray");
       newRecordLabel.setAlignment(1);
-      newRecordLabel.setWidth(i_2.b.getWidth());
+      newRecordLabel.setWidth(Gdx.graphics.getWidth());
       newRecordLabel.setPosition(0, panel.getY() + GameContext.boardSize.floatValue() * 0.43f);
-      b_2 playButton = new ImageButton(game.getAssets().getSkin(), "play");
+      Actor playButton = new ImageButton(game.getAssets().getSkin(), "play");
       playButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
-              i_2.b.d(true);
+              Gdx.graphics.setContinuousRendering(true);
               close();
               applyInput();
               startNewGame();
             }
           });
-      b_2 shareButton = new ImageButton(game.getAssets().getSkin(), "share");
+      Actor shareButton = new ImageButton(game.getAssets().getSkin(), "share");
       shareButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
               game.shareScore(board.getScore(), game.getMode());
             }
           });
-      b_2 homeButton = new ImageButton(game.getAssets().getSkin(), "home");
+      Actor homeButton = new ImageButton(game.getAssets().getSkin(), "home");
       homeButton.addListener(
-          new c_2() {
+          new ClickListener() {
             @Override
-            public void b(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
               game.getSound().play(SoundEffect.CLICK);
               // Same order as the pause menu's home button: null first, then save, then close and
               // the exit sequence.
-              i_2.d.d(null);
+              Gdx.input.setInputProcessor(null);
               saveGame();
               close();
               animateExit();
@@ -615,17 +619,17 @@ public class GameScreen extends BaseScreen {
       addActor(shareButton);
       addActor(homeButton);
 
-      n_2[] processors = new n_2[2];
+      InputProcessor[] processors = new InputProcessor[2];
       processors[0] = stage;
       processors[1] =
-          new l_2() {
+          new InputAdapter() {
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
               // Back or Escape goes straight to goHome(), skipping the animateExit() sequence that
               // the home button uses.
               if (keycode == 4 || keycode == 111) {
                 close();
-                i_2.d.d(null);
+                Gdx.input.setInputProcessor(null);
                 saveGame();
                 game.goHome();
               }
@@ -634,7 +638,7 @@ public class GameScreen extends BaseScreen {
             }
           };
 
-      inputMux = new h0.m_2(processors);
+      inputMux = new InputMultiplexer(processors);
     }
 
     private void showResult() {
@@ -654,32 +658,32 @@ public class GameScreen extends BaseScreen {
             0, panel.getY() + GameContext.boardSize.floatValue() * 0.49f);
       }
 
-      PulseAction pulseUp = a_2.a(PulseAction.class);
+      PulseAction pulseUp = Actions.action(PulseAction.class);
       pulseUp.setTargetScale(1.0f);
-      pulseUp.j(0.5f);
-      PulseAction pulseDown = a_2.a(PulseAction.class);
+      pulseUp.setDuration(0.5f);
+      PulseAction pulseDown = Actions.action(PulseAction.class);
       pulseDown.setTargetScale(0.9f);
-      pulseDown.j(0.5f);
+      pulseDown.setDuration(0.5f);
       newRecordLabel.setFontScale(0.5f);
       newRecordLabel.setScale(0.5f);
       // Each showResult() adds another of these sequences; close() clears newRecordLabel's actions
       // so they don't pile up across games.
-      newRecordLabel.addAction(a_2.j(-1, a_2.n(pulseUp, pulseDown)));
+      newRecordLabel.addAction(Actions.repeat(-1, Actions.sequence(pulseUp, pulseDown)));
       scoreResultLabel.setText("" + board.getScore());
       addAction(
-          a_2.n(
-              a_2.c(1.0f),
-              new H0.i_2() {
+          Actions.sequence(
+              Actions.delay(1.0f),
+              new RunnableAction() {
                 @Override
-                public void h() {
-                  i_2.b.d(false);
-                  i_2.b.c();
+                public void run() {
+                  Gdx.graphics.setContinuousRendering(false);
+                  Gdx.graphics.requestRendering();
                 }
               }));
       setColor(1, 1, 1, 0);
-      addAction(a_2.d(0.4f));
-      stage.Q(this);
-      i_2.d.d(inputMux);
+      addAction(Actions.fadeIn(0.4f));
+      stage.addActor(this);
+      Gdx.input.setInputProcessor(inputMux);
       game.getEvents().onGameOver();
     }
 
@@ -688,8 +692,8 @@ public class GameScreen extends BaseScreen {
       // The repeating pulse is removed along with the menu's own pending actions.
       newRecordLabel.clearActions();
       clearActions();
-      i_2.b.d(true);
-      addAction(a_2.n(a_2.e(0.4f), a_2.i()));
+      Gdx.graphics.setContinuousRendering(true);
+      addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import H0.i_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 import app.game.GameContext;
 
@@ -135,7 +135,7 @@ public class MainMenuScreen extends BaseScreen {
                 if (!game.isSignedIn() && Gdx.app.getType() == Application.ApplicationType.Android) {
                     game.signIn(null);
                 } else {
-                    new PurchaseDialog(game).dismissAndRemove();
+                    new PurchaseDialog(game).show();
                 }
             }
         });
@@ -176,12 +176,12 @@ public class MainMenuScreen extends BaseScreen {
         inputMux = new InputMultiplexer(new InputAdapter() {
             // Swallows input from any pointer beyond the first
             @Override
-            public boolean g(int screenX, int screenY, int pointer, int button) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 return pointer > 0;
             }
         }, stage, new InputAdapter() {
             @Override
-            public boolean J(int keycode) {
+            public boolean keyDown(int keycode) {
                 // BACK and ESCAPE are handled alike. Every key returns true, so none passes
                 // further.
                 if (keycode == Keys.BACK || keycode == Keys.ESCAPE) game.onBackPressed();
@@ -207,11 +207,11 @@ public class MainMenuScreen extends BaseScreen {
             logo.setColor(1, 1, 1, 0);
             // The arguments are evaluated now, so logo.getX()/getY() are the position resize() set
             // just before this call.
-            logo.addAction(Actions.p(
-                    Actions.f(logo.getX(), (root.getHeight() - logo.getHeight()) / 2),
-                    Actions.d(0.2f),
-                    Actions.c(0.1f),
-                    Actions.h(logo.getX(), logo.getY(), 0.7f, Interpolation.M)));
+            logo.addAction(Actions.sequence(
+                    Actions.moveTo(logo.getX(), (root.getHeight() - logo.getHeight()) / 2),
+                    Actions.fadeIn(0.2f),
+                    Actions.delay(0.1f),
+                    Actions.moveTo(logo.getX(), logo.getY(), 0.7f, Interpolation.swing)));
 
             firstShow = false;
             dt = 0.9f;
@@ -219,26 +219,26 @@ public class MainMenuScreen extends BaseScreen {
             // 0.84 is the height fadeOutThen moves the logo to, and 0.75 is its resting height
             // from resize().
             logo.setPosition((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.84f);
-            logo.addAction(Actions.h((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.75f, 0.8f, Interpolation.M));
+            logo.addAction(Actions.moveTo((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.75f, 0.8f, Interpolation.swing));
         }
 
         // The first argument grows by 0.1 per row. On the first show that gives 1.0, 1.1, 1.2,
         // then 1.3 for the bottom row.
-        fourColorsButton.addAction(Actions.n(Actions.c(0.1f + dt), Actions.d(0.5f)));
-        fiveColorsButton.addAction(Actions.n(Actions.c(0.2f + dt), Actions.d(0.5f)));
-        sixColorsButton.addAction(Actions.n(Actions.c(0.3f + dt), Actions.d(0.5f)));
+        fourColorsButton.addAction(Actions.sequence(Actions.delay(0.1f + dt), Actions.fadeIn(0.5f)));
+        fiveColorsButton.addAction(Actions.sequence(Actions.delay(0.2f + dt), Actions.fadeIn(0.5f)));
+        sixColorsButton.addAction(Actions.sequence(Actions.delay(0.3f + dt), Actions.fadeIn(0.5f)));
 
-        leaderboardsButton.addAction(Actions.n(Actions.c(0.4f + dt), Actions.d(0.5f)));
+        leaderboardsButton.addAction(Actions.sequence(Actions.delay(0.4f + dt), Actions.fadeIn(0.5f)));
 
-        cartButton.addAction(Actions.n(Actions.c(0.4f + dt), Actions.d(0.5f)));
-        adsButton.addAction(Actions.n(Actions.c(0.4f + dt), Actions.d(0.5f)));
+        cartButton.addAction(Actions.sequence(Actions.delay(0.4f + dt), Actions.fadeIn(0.5f)));
+        adsButton.addAction(Actions.sequence(Actions.delay(0.4f + dt), Actions.fadeIn(0.5f)));
 
-        soundButton.addAction(Actions.n(Actions.c(0.4f + dt), Actions.d(0.5f)));
+        soundButton.addAction(Actions.sequence(Actions.delay(0.4f + dt), Actions.fadeIn(0.5f)));
     }
 
     @Override
-    public void resize() {
-        super.resize();
+    public void show() {
+        super.show();
 
         // Keeps the toggle's checked state in step with the current sound setting.
         soundButton.setChecked(game.getSounds().isEnabled());
@@ -273,7 +273,7 @@ public class MainMenuScreen extends BaseScreen {
             root.addActor(adsButton);
 
         root.addActor(soundButton);
-        stage.Q(root);
+        stage.addActor(root);
 
         Gdx.input.setInputProcessor(inputMux);
 
@@ -292,23 +292,23 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     public final void fadeOutThen(Runnable onComplete) {
-        logo.addAction(Actions.h((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.84f, 0.8f, Interpolation.M));
+        logo.addAction(Actions.moveTo((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.84f, 0.8f, Interpolation.swing));
 
         // Rows use 0.3, 0.2 and 0.1, the reverse of their entry order.
-        fourColorsButton.addAction(Actions.n(Actions.c(0.3f), Actions.e(0.5f)));
-        fiveColorsButton.addAction(Actions.n(Actions.c(0.2f), Actions.e(0.5f)));
-        sixColorsButton.addAction(Actions.n(Actions.c(0.1f), Actions.e(0.5f)));
+        fourColorsButton.addAction(Actions.sequence(Actions.delay(0.3f), Actions.fadeOut(0.5f)));
+        fiveColorsButton.addAction(Actions.sequence(Actions.delay(0.2f), Actions.fadeOut(0.5f)));
+        sixColorsButton.addAction(Actions.sequence(Actions.delay(0.1f), Actions.fadeOut(0.5f)));
 
-        leaderboardsButton.addAction(Actions.m(Actions.e(0.5f)));
+        leaderboardsButton.addAction(Actions.sequence(Actions.fadeOut(0.5f)));
 
-        cartButton.addAction(Actions.m(Actions.e(0.5f)));
-        adsButton.addAction(Actions.m(Actions.e(0.5f)));
+        cartButton.addAction(Actions.sequence(Actions.fadeOut(0.5f)));
+        adsButton.addAction(Actions.sequence(Actions.fadeOut(0.5f)));
 
-        soundButton.addAction(Actions.m(Actions.e(0.5f)));
+        soundButton.addAction(Actions.sequence(Actions.fadeOut(0.5f)));
 
-        stage.addAction(Actions.n(Actions.c(0.9f), new i_2() {
+        stage.addAction(Actions.sequence(Actions.delay(0.9f), new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 onComplete.run();
             }
         }));

@@ -1,28 +1,29 @@
 package app.game.core;
 
-import util.KeyedMap;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import engine.EngineServices;
+import com.badlogic.gdx.Gdx;
 
-import graphics.TextureAsset;
+import com.badlogic.gdx.graphics.Texture;
 
-import gfx.AtlasArea;
-import gfx.GlyphFont;
-import gfx.RegionAtlas;
-import gfx.ScalableSprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import audio.SoundClip;
+import com.badlogic.gdx.audio.Sound;
 
 import fonts.FontFactory;
 
-import loaders.SkinAssetLoader;
+import com.badlogic.gdx.assets.loaders.SkinLoader;
 
-import loading.AssetStore;
+import com.badlogic.gdx.assets.AssetManager;
 
-import game.GameContext;
+import app.game.GameContext;
 
 /**
  * atlas, skin and colorRegions stay null until loadAll() runs; the getters return null before
@@ -30,13 +31,13 @@ import game.GameContext;
  */
 public class GameAssets {
     public final GameContext game;
-    public final AssetStore assets;
-    public RegionAtlas atlas;
-    public AtlasArea[] colorRegions;
+    public final AssetManager assets;
+    public TextureAtlas atlas;
+    public AtlasRegion[] colorRegions;
     public Skin skin;
 
     public GameAssets(GameContext game) {
-        this.assets = new AssetStore();
+        this.assets = new AssetManager();
         this.game = game;
     }
 
@@ -44,23 +45,23 @@ public class GameAssets {
         assets.dispose();
     }
 
-    public void loadTutorial() {
+    public void release() {
         try {
             // Removes tutor.png from the store; any Throwable is ignored.
             assets.unload("tutor.png");
         } catch (Throwable t) { }
     }
 
-    public RegionAtlas getAtlas() {
+    public TextureAtlas getAtlas() {
         return atlas;
     }
 
-    public AtlasArea[] getColorRegions() {
+    public AtlasRegion[] getTileRegions() {
         return colorRegions;
     }
 
-    public ScalableSprite createSprite(String name) {
-        ScalableSprite sprite = skin.getAtlas().newSprite(name);
+    public Sprite createSprite(String name) {
+        Sprite sprite = skin.getAtlas().createSprite(name);
         // Scales relative to a 1080 reference: screenSize 540 gives 0.5. Needs skin, so only valid
         // after loadAll().
         sprite.setScale(GameContext.screenSize / 1080f, GameContext.screenSize / 1080f);
@@ -71,13 +72,21 @@ public class GameAssets {
         return skin;
     }
 
-    public SoundClip getSound(String path) {
+    public Skin skin() { return skin; }
+
+    public NinePatch getPatch(String name) {
+        return skin.getPatch(name);
+    }
+
+    public NinePatch patch(String name) { return getPatch(name); }
+
+    public Sound getSound(String path) {
         return assets.get(path);
     }
 
-    public TextureAsset getTutorialTexture() {
+    public Texture tutorialTexture() {
         // finishLoading blocks until every queued asset is loaded, not only this texture.
-        assets.enqueue("tutor.png", TextureAsset.class);
+        assets.load("tutor.png", Texture.class);
         assets.finishLoading();
         return assets.get("tutor.png");
     }
@@ -92,56 +101,56 @@ public class GameAssets {
         // and 65 px.
         parameter.size = (int)(GameContext.screenSize * 0.1244f);
         FontFactory fontFactory = new FontFactory();
-        GlyphFont bigDigits = fontFactory.generate(EngineServices.files.internalFile("calibrib.ttf"), "bigDigits", parameter);
+        BitmapFont bigDigits = fontFactory.generate(Gdx.files.internal("calibrib.ttf"), "bigDigits", parameter);
 
         parameter.size = (int)(GameContext.screenSize * 0.088889f);
-        GlyphFont medDigits = fontFactory.generate(EngineServices.files.internalFile("calibrib.ttf"), "medDigits", parameter);
+        BitmapFont medDigits = fontFactory.generate(Gdx.files.internal("calibrib.ttf"), "medDigits", parameter);
 
-        parameter.characters = game.getStrings().text("chars");
+        parameter.characters = game.getStrings().get("chars");
         parameter.size = (int)(GameContext.screenSize * 0.088889f);
-        GlyphFont defaultFont = fontFactory.generate(EngineServices.files.internalFile("calibrib.ttf"), "default", parameter);
+        BitmapFont defaultFont = fontFactory.generate(Gdx.files.internal("calibrib.ttf"), "default", parameter);
 
         parameter.size = (int)(GameContext.screenSize * 0.07111f);
-        GlyphFont mediumFont = fontFactory.generate(EngineServices.files.internalFile("calibrib.ttf"), "medium", parameter);
+        BitmapFont mediumFont = fontFactory.generate(Gdx.files.internal("calibrib.ttf"), "medium", parameter);
 
         parameter.size = (int)(GameContext.screenSize * 0.06044f);
-        GlyphFont smallFont = fontFactory.generate(EngineServices.files.internalFile("calibrib.ttf"), "small", parameter);
+        BitmapFont smallFont = fontFactory.generate(Gdx.files.internal("calibrib.ttf"), "small", parameter);
 
         //atlas
-        assets.enqueue("textures.atlas", RegionAtlas.class);
+        assets.load("textures.atlas", TextureAtlas.class);
         // Fonts must exist before the skin is queued; the skin loader receives them under these
         // keys, so a renamed key must match the skin's references.
-        SkinAssetLoader.Params textureParameter = new SkinAssetLoader.Params(new KeyedMap());
+        SkinLoader.SkinParameter textureParameter = new SkinLoader.SkinParameter(new ObjectMap<>());
         textureParameter.resources.put("big-digits-font", bigDigits);
         textureParameter.resources.put("med-digits-font", medDigits);
         textureParameter.resources.put("default-font", defaultFont);
         textureParameter.resources.put("medium-font", mediumFont);
         textureParameter.resources.put("small-font", smallFont);
-        assets.enqueueWith("uiskin.json", Skin.class, textureParameter);
+        assets.load("uiskin.json", Skin.class, textureParameter);
 
         //sounds
-        assets.enqueue(SoundEffect.CLICK.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.RECORD.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.GAME_OVER.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.CLEAR_1.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.CLEAR_2.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.CLEAR_3.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.CLEAR_4.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.CLEAR_5.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.DISPENSE.getPath(), SoundClip.class);
-        assets.enqueue(SoundEffect.SLIDE.getPath(), SoundClip.class);
+        assets.load(SoundEffect.CLICK.getPath(), Sound.class);
+        assets.load(SoundEffect.RECORD.getPath(), Sound.class);
+        assets.load(SoundEffect.GAME_OVER.getPath(), Sound.class);
+        assets.load(SoundEffect.CLEAR_1.getPath(), Sound.class);
+        assets.load(SoundEffect.CLEAR_2.getPath(), Sound.class);
+        assets.load(SoundEffect.CLEAR_3.getPath(), Sound.class);
+        assets.load(SoundEffect.CLEAR_4.getPath(), Sound.class);
+        assets.load(SoundEffect.CLEAR_5.getPath(), Sound.class);
+        assets.load(SoundEffect.DISPENSE.getPath(), Sound.class);
+        assets.load(SoundEffect.SLIDE.getPath(), Sound.class);
 
         // Blocks until the atlas, skin and all sounds are loaded; the gets below depend on it.
         assets.finishLoading();
         atlas = assets.get("textures.atlas");
         skin = assets.get("uiskin.json");
         // Index order 0 red to 5 purple is fixed; callers pick colors by index.
-        colorRegions = new AtlasArea[6];
-        colorRegions[0] = atlas.region("red");
-        colorRegions[1] = atlas.region("blue");
-        colorRegions[2] = atlas.region("green");
-        colorRegions[3] = atlas.region("yellow");
-        colorRegions[4] = atlas.region("orange");
-        colorRegions[5] = atlas.region("purple");
+        colorRegions = new AtlasRegion[6];
+        colorRegions[0] = atlas.findRegion("red");
+        colorRegions[1] = atlas.findRegion("blue");
+        colorRegions[2] = atlas.findRegion("green");
+        colorRegions[3] = atlas.findRegion("yellow");
+        colorRegions[4] = atlas.findRegion("orange");
+        colorRegions[5] = atlas.findRegion("purple");
     }
 }

@@ -39,4 +39,19 @@ public class InterstitialAdController {
             platform.showInterstitial();
         }
     }
+
+    /** A game ended with no moves left. */
+    public void onGameOver() {
+        maybeShowInterstitial();
+    }
+
+    /** The player left a game for the main menu. */
+    public void onGameExit() {
+        showIfNoActions();
+    }
+
+    /** A shown ad restarts the count of actions since the last ad. */
+    public void reset() {
+        actionCount = 0;
+    }
 }

@@ -3,22 +3,22 @@ package app.game.core;
 import app.dialog.Board;
 import app.dialog.PooledSprite;
 
-import util.Recycler;
+import com.badlogic.gdx.utils.Pool;
 
-import game.GameContext;
+import app.game.GameContext;
 
 public class ScreenHolder {
     public final GameContext game;
 
     public Board screen;
-    public Recycler<PooledSprite> screenFactory;
+    public Pool<PooledSprite> screenFactory;
 
     public ScreenHolder(GameContext game) {
         this.game = game;
 
-        screenFactory = new Recycler<PooledSprite>() {
+        screenFactory = new Pool<PooledSprite>() {
             @Override
-            public PooledSprite create() {
+            public PooledSprite newObject() {
                 PooledSprite item = new PooledSprite();
                 // Each sprite is tied to this recycler when it is created.
                 item.setPool(this);
@@ -27,7 +27,7 @@ public class ScreenHolder {
         };
     }
 
-    public Board getScreen() {
+    public Board create() {
         // Built lazily on first request and reused afterwards; there is no locking around the null
         // check.
         if (screen == null) screen = new Board(game);
@@ -36,7 +36,7 @@ public class ScreenHolder {
 
     public PooledSprite createPanel() {
         // Panels come from the recycler set up in the constructor.
-        return screenFactory.take();
+        return screenFactory.obtain();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.game.core;
 
-import game.GameContext;
+import app.game.GameContext;
 
 public class SoundManager {
     public final GameAssets assets;
@@ -16,7 +16,7 @@ public class SoundManager {
         soundOn = game.getPreferences().getBoolean("SOUND", true);
     }
 
-    public boolean isSoundOn() {
+    public boolean isEnabled() {
         return soundOn;
     }
 
@@ -26,7 +26,7 @@ public class SoundManager {
         assets.getSound(soundEffect.getPath()).play();
     }
 
-    public void setSoundOn(boolean soundOn) {
+    public void setEnabled(boolean soundOn) {
         this.soundOn = soundOn;
         // Flushed at once so the choice persists, then the game is told settings changed.
         game.getPreferences().putBoolean("SOUND", soundOn);

@@ -1,0 +1,21 @@
+// Stand-in for the consent SDK's error: a code and a message.
+package consent;
+
+public class ConsentError {
+
+    private final int code;
+    private final String message;
+
+    public ConsentError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
