@@ -1,0 +1,6 @@
+// Stands in for Play services' OnSuccessListener: called with a task's result once it succeeds.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+  void onSuccess(TResult result);
+}
