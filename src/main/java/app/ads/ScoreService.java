@@ -3,6 +3,8 @@ package app.ads;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.game.GameContext;
+
 import com.google.android.gms.games.GamesService;
 
 /**
@@ -29,6 +31,7 @@ public class ScoreService {
    public void signIn(Runnable then)
    {
       GamesService.signIn();
+      GameContext.getInstance().refreshAdsButton();
       if (then != null && isSignedIn()) then.run();
    }
 

@@ -12,6 +12,7 @@ import app.screen.MainMenuScreen;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Rectangle;
@@ -58,6 +59,8 @@ public class GameContext extends Game {
     @Override
     public void create() {
         setSizes(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // Back is the game's own key: menus and screens handle it, and the main menu leaves.
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         stage = new Stage(new ScreenViewport());
         preferences = Gdx.app.getPreferences("GameContext");
         strings = I18NBundle.createBundle(Gdx.files.internal("strings"));
@@ -101,7 +104,6 @@ public class GameContext extends Game {
 
     public void setColorCount(ColorCount colorCount) {
         mode = colorCount;
-        events.recordAction();
         if (gameScreen == null) gameScreen = new GameScreen(this);
         setScreen(gameScreen);
     }
@@ -124,6 +126,11 @@ public class GameContext extends Game {
     }
 
     public void onConsentRequired() {
+        refreshAdsButton();
+    }
+
+    /** The main menu's ads button follows sign-in. */
+    public void refreshAdsButton() {
         Gdx.app.postRunnable(() -> {
             if (getScreen() == mainMenu) mainMenu.refreshAdsButton();
         });
@@ -133,7 +140,9 @@ public class GameContext extends Game {
         platform.settingsChanged();
     }
 
+    /** A game ended or was given up: that is the action the interstitials count. */
     public void submitScore(int score) {
+        events.recordAction();
         platform.submitScore(mode, score);
     }
 

@@ -12,7 +12,7 @@ public final class GamesService {
     public static final String EXTRA_LEADERBOARDS = "leaderboards";
 
     private static boolean signedIn;
-    private static final Map<String, Integer> bestScores = new TreeMap<>();
+    public static final Map<String, Integer> bestScores = new TreeMap<>();
 
     private GamesService() { }
 

@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -56,9 +58,31 @@ public final class Launch {
         seconds(0);
     }
 
+    /** The app goes to the background and back, a GL thread drawing frames meanwhile. */
+    public void pauseAndResume() {
+        AtomicBoolean paused = new AtomicBoolean();
+        Thread gl = new Thread(() -> { while (!paused.get()) GLThreadStandIn.frames(activity, 1); });
+        gl.start();
+        controller.pause();
+        paused.set(true);
+        try { gl.join(); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        controller.resume();
+        seconds(0);
+    }
+
     public void tap(Actor actor) {
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         drag(at.x, at.y, at.x, at.y);
+    }
+
+    /** The button in group whose text or style name is name. */
+    public Button button(Group group, String name) {
+        for (Actor a : group.getChildren()) {
+            if (!(a instanceof Button)) continue;
+            if (name.equals(game.getAssets().getSkin().find(((Button) a).getStyle()))
+                    || a instanceof TextButton && name.contentEquals(((TextButton) a).getText())) return (Button) a;
+        }
+        return null;
     }
 
     /** The current screen, then each shown actor on the stage with its text or style name. */
