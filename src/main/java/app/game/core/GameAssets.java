@@ -72,13 +72,17 @@ public class GameAssets {
         return skin;
     }
 
-    public Skin skin() { return skin; }
+    public Skin skin() {
+        return skin;
+    }
 
     public NinePatch getPatch(String name) {
         return skin.getPatch(name);
     }
 
-    public NinePatch patch(String name) { return getPatch(name); }
+    public NinePatch patch(String name) {
+        return getPatch(name);
+    }
 
     public Sound getSound(String path) {
         return assets.get(path);
