@@ -266,8 +266,8 @@ public class Board extends Group implements GestureListener {
         }
         final PooledSprite tile = context.getTilePool().obtain();
         // This draws from every colour when all are excluded, e.g. four colours around an inner
-        // cell during populate, so a match can appear. Otherwise the index falls in 0 to bag.b -
-        // 1; with bag.b 3, a draw of 0.99 gives 2.
+        // cell during populate, so a match can appear. Otherwise the index falls in 0 to bag.size -
+        // 1; with bag.size 3, a draw of 0.99 gives 2.
         final int n = bag.size == 0 ? (int) (Math.random() * colorCount) : bag.get((int) (Math.random() * bag.size));
         tile.init(n, context.getAssets().getTileRegions()[n]);
         this.cells[j][i].setTile(tile);

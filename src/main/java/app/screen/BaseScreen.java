@@ -23,7 +23,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 
   @Override
   public void show() {
-    // Root follows the current screen bounds, so subclass layout must run after super.d().
+    // Root follows the current screen bounds, so subclass layout must run after super.show().
     root.setSize(game.getScreenBounds().width, game.getScreenBounds().height);
     root.setPosition(game.getScreenBounds().x, game.getScreenBounds().y);
   }

@@ -147,7 +147,7 @@ public class GameScreen extends BaseScreen {
   @Override
   public void show() {
     super.show();
-    // A freshly laid-out screen starts with no menu. super.d() must run first, since the positions
+    // A freshly laid-out screen starts with no menu. super.show() must run first, since the positions
     // below read root's size.
     menuOpen = false;
 
@@ -497,7 +497,7 @@ public class GameScreen extends BaseScreen {
       // The sound toggle is resynced on every open, because the setting may have changed since the
       // menu was last shown.
       soundButton.setChecked(game.getSound().isEnabled());
-      // Set here and cleared in close(); b() checks it to avoid reopening.
+      // Set here and cleared in close(); pause() checks it to avoid reopening.
       menuOpen = true;
       // Drops actions still queued from an earlier close(), so a quick reopen is not cut short by
       // them.
@@ -522,7 +522,7 @@ public class GameScreen extends BaseScreen {
     public void close() {
       menuOpen = false;
       clearActions();
-      // Pairs with the d(false) call queued in open(). clearActions above keeps that queued call
+      // Pairs with the setContinuousRendering(false) call queued in open(). clearActions above keeps that queued call
       // from running after close.
       Gdx.graphics.setContinuousRendering(true);
       addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor()));

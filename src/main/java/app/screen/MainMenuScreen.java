@@ -25,7 +25,7 @@ import com.badlogic.gdx.InputMultiplexer;
 
 /**
  * Main menu: logo, three colour-count buttons, leaderboards, cart, ads and sound buttons. Actors
- * are placed in resize() and then animated in.
+ * are placed in show() and then animated in.
  */
 public class MainMenuScreen extends BaseScreen {
 
@@ -85,7 +85,7 @@ public class MainMenuScreen extends BaseScreen {
 
                 fadeOutThen(() -> select(game));
                 // Input is cut off once the fade starts, so a second tap cannot start another fade
-                // or selection. resize() restores inputMux.
+                // or selection. show() restores inputMux.
                 Gdx.input.setInputProcessor(null);
             }
 
@@ -205,7 +205,7 @@ public class MainMenuScreen extends BaseScreen {
 
         if (firstShow) {
             logo.setColor(1, 1, 1, 0);
-            // The arguments are evaluated now, so logo.getX()/getY() are the position resize() set
+            // The arguments are evaluated now, so logo.getX()/getY() are the position show() set
             // just before this call.
             logo.addAction(Actions.sequence(
                     Actions.moveTo(logo.getX(), (root.getHeight() - logo.getHeight()) / 2),
@@ -217,7 +217,7 @@ public class MainMenuScreen extends BaseScreen {
             dt = 0.9f;
         } else {
             // 0.84 is the height fadeOutThen moves the logo to, and 0.75 is its resting height
-            // from resize().
+            // from show().
             logo.setPosition((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.84f);
             logo.addAction(Actions.moveTo((root.getWidth() - logo.getWidth()) / 2, root.getHeight() * 0.75f, 0.8f, Interpolation.swing));
         }
