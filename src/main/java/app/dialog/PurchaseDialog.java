@@ -130,6 +130,7 @@ public class PurchaseDialog extends Group {
 
     public void show() {
         clearActions();
+        setColor(1f, 1f, 1f, 0f);
         addAction(fadeIn(0.9f));
         game.getStage().addActor(this);
     }

@@ -282,12 +282,13 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     /**
-     * Removes the ads button when signed in, and otherwise adds it back to root.
+     * Removes the ads button when signed in, and otherwise adds it back to root under the
+     * conditions show() uses.
      */
     public void refreshAdsButton() {
         if (game.isSignedIn())
             adsButton.remove();
-        else
+        else if (game.isNetworkAvailable() && game.getLevel() > 13)
             root.addActor(adsButton);
     }
 
