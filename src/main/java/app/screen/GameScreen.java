@@ -370,6 +370,7 @@ public class GameScreen extends BaseScreen {
                   Gdx.graphics.requestRendering();
                 }
               }));
+      setColor(1, 1, 1, 0);
       addAction(Actions.fadeIn(0.4f));
       stage.addActor(this);
       Gdx.input.setInputProcessor(inputMux);
