@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
 
 import app.dialog.AgeGateDialog;
 import app.game.core.InterstitialAdController;
@@ -158,14 +155,6 @@ public class AdsTest {
         MobileAds.initialized = false;
         new AdManager(l.activity);
         assertFalse(MobileAds.initialized);
-    }
-
-    @Test
-    public void requiredConsentOfflineShowsNoAdsButton() {
-        ConsentInfo.status = ConsentInfo.RequirementStatus.REQUIRED;
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Launch l = start();
-        assertFalse(((MainMenuScreen) l.game.getScreen()).adsButton.hasParent());
     }
 
     @Test

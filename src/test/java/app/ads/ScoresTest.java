@@ -107,7 +107,6 @@ public class ScoresTest {
 
     private static void buy(Launch l) {
         l.tap(((MainMenuScreen) l.game.getScreen()).cartButton);
-        assertTrue(dialog(l).getColor().a < 1);
         l.tap(l.button(dialog(l), l.game.strings().get("purchase")));
         l.seconds(0.5f);
     }

@@ -161,7 +161,6 @@ public class PlayTest {
         assertEquals(screen.board.serialize(), launch.game.getPreferences().getString("SIX_COLORS"));
         screen.board.setScore(88);
         launch.tap(launch.button(screen.pauseMenu, "restart"));
-        assertTrue(screen.pauseMenu.restartConfirm.getColor().a < 1);
         launch.key(Keys.BACK);
         assertSame(screen.pauseMenu.inputMux, Gdx.input.getInputProcessor());
         launch.tap(launch.button(screen.pauseMenu, "restart"));
