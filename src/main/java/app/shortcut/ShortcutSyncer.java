@@ -9,10 +9,10 @@ import com.google.android.gms.games.internal.v2.appshortcuts.PlayGamesAppShortcu
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.MoreExecutors;
+
 import e2.c0_2;
-import e2.o0_2;
-import e2.r0_2;
-import e2.x0_2;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public final class ShortcutSyncer extends ShortcutHandler {
               ShortcutsActivityInfoLoader.load(appContext, PlayGamesAppShortcutsActivity.class);
           // Only mutable shortcuts whose id starts with PLAY_GAMES_SERVICES_ are gathered, so
           // other shortcuts are never removed or disabled here.
-          r0_2 dynamicDeviceEntries =
+          ImmutableList dynamicDeviceEntries =
               filterPlayShortcuts(shortcutManager.getDynamicShortcuts());
-          r0_2 pinnedDeviceEntries =
+          ImmutableList pinnedDeviceEntries =
               filterPlayShortcuts(shortcutManager.getPinnedShortcuts());
           Task<ShortcutSet> reconcilePromise;
           // With no activity info or no declared shortcuts the server is not asked: every tracked
@@ -72,7 +72,7 @@ public final class ShortcutSyncer extends ShortcutHandler {
                     builder
                         .run(new ReconcileShortcutsCall(appShortcutsManager, component,
                             dynamicDeviceEntries, pinnedDeviceEntries))
-                        .build()).continueWith(x0_2.a(), result -> {
+                        .build()).continueWith(MoreExecutors.directExecutor(), result -> {
                       if (result.isSuccessful()) {
                         // Use the server state.
                         return (ShortcutSet) result.getResult();
@@ -86,7 +86,7 @@ public final class ShortcutSyncer extends ShortcutHandler {
           // The continuation turns a failed call into the snapshot result, so changes are still
           // applied when the server call fails.
           reconcilePromise.addOnSuccessListener(
-              x0_2.a(), new ShortcutApplier(shortcutManager));
+              MoreExecutors.directExecutor(), new ShortcutApplier(shortcutManager));
         },
         "initialize-shortcuts")
         .start();
@@ -96,34 +96,34 @@ public final class ShortcutSyncer extends ShortcutHandler {
    * Builds the fallback set with no additions or enables. Example: dynamic A, B and pinned C give
    * removals [A, B] and disabled [C].
    */
-  public static ShortcutSet snapshot(r0_2 dynamicEntries,
-      r0_2 pinnedEntries) {
+  public static ShortcutSet snapshot(ImmutableList dynamicEntries,
+      ImmutableList pinnedEntries) {
     return new ShortcutSet(
         /*dynamicRemovals=*/ extractIds(dynamicEntries),
-        /*dynamicAdditions=*/ r0_2.o(),
+        /*dynamicAdditions=*/ ImmutableList.of(),
         /*disabledIds=*/ extractIds(pinnedEntries),
-        /*enabledIds=*/ r0_2.o());
+        /*enabledIds=*/ ImmutableList.of());
   }
 
   /**
    * Entries with a null id are dropped; input order is kept.
    */
-  public static r0_2 extractIds(
-      r0_2 entries) {
-    o0_2 ids = new o0_2();
+  public static ImmutableList extractIds(
+      ImmutableList entries) {
+    ImmutableList.Builder ids = new ImmutableList.Builder();
     for (int i = 0, n = entries.size(); i < n; ++i) {
       ShortcutEntry entry = (ShortcutEntry) entries.get(i);
       String id = entry.getShortcutId();
       if (id != null) {
-        ids.a(id);
+        ids.add(id);
       }
     }
-    return ids.b();
+    return ids.build();
   }
 
-  public static r0_2 filterPlayShortcuts(
+  public static ImmutableList filterPlayShortcuts(
       List<ShortcutInfo> infos) {
-    o0_2 entries = new o0_2();
+    ImmutableList.Builder entries = new ImmutableList.Builder();
     for (ShortcutInfo info : infos) {
       // Immutable shortcuts are skipped because ShortcutManager rejects removing or disabling
       // them.
@@ -132,9 +132,9 @@ public final class ShortcutSyncer extends ShortcutHandler {
       }
 
       // Only mutable Play Games shortcuts are tracked.
-      entries.a(
+      entries.add(
           new ShortcutEntry(info.getId(), info.getExtras(), info.isPinned(), info.isEnabled()));
     }
-    return entries.b();
+    return entries.build();
   }
 }
