@@ -17,7 +17,7 @@ public final class AppShortcutsClient {
   }
 
   /** Runs the call; a failed service call fails the returned task. */
-  public <ResultT> Task<ResultT> f(TaskApiCall<AppShortcutsService, ResultT> call) {
+  public <ResultT> Task<ResultT> doRead(TaskApiCall<AppShortcutsService, ResultT> call) {
     TaskCompletionSource<ResultT> source = new TaskCompletionSource<>();
     try {
       call.doExecute(new AppShortcutsService(), source);

@@ -68,7 +68,7 @@ public final class ShortcutSyncer extends ShortcutHandler {
             builder.setMethodKey(6744);
             builder.setFeatures(R1.r_2.g);
             reconcilePromise =
-                appShortcutsManager.f(
+                appShortcutsManager.doRead(
                     builder
                         .run(new ReconcileShortcutsCall(appShortcutsManager, component,
                             dynamicDeviceEntries, pinnedDeviceEntries))
