@@ -51,7 +51,7 @@ public class AdManager implements AdController {
       // getAndSet keeps initialization to one run, even though both the constructor and the
       // consent callback can reach it.
       if(initialized.getAndSet(true)) return;
-      MobileAds.a(activity);
+      MobileAds.initialize(activity);
       if(!GameContext.getInstance().getSettings().isEnabled()) {
          MobileAds.setAppVolume(0.01f);
       }
@@ -153,7 +153,7 @@ public class AdManager implements AdController {
       {
          builder.setMaxContentRating("MA");
       }
-      MobileAds.c(builder.build());
+      MobileAds.setRequestConfiguration(builder.build());
 
       // Same under-13 cutoff as the child-directed tag.
       ConsentParams debugSettings = new ConsentParams.Builder()

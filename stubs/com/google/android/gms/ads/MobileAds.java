@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import adsdk.AudienceSettings;
 
-import android.app.Activity;
+import android.content.Context;
 
 public class MobileAds {
 
@@ -12,12 +12,12 @@ public class MobileAds {
     public static float appVolume = 1f;
 
     /** Initialises the SDK. */
-    public static void a(Activity activity) {
+    public static void initialize(Context context) {
         initialized = true;
     }
 
     /** Sets the request configuration. */
-    public static void c(AudienceSettings settings) {
+    public static void setRequestConfiguration(AudienceSettings settings) {
         requestConfiguration = settings;
     }
 
