@@ -156,14 +156,14 @@ public class AdManager implements AdController {
       MobileAds.setRequestConfiguration(builder.build());
 
       // Same under-13 cutoff as the child-directed tag.
-      ConsentParams debugSettings = new ConsentParams.Builder()
+      ConsentParams consentParams = new ConsentParams.Builder()
               .setUnderAge(age < 13)
               .build();
 
       consentInformation = ConsentForms.getConsentInfo(activity);
       // On success the consent form is loaded if required. Failure is only logged.
       consentInformation.requestUpdate(
-              activity, debugSettings,
+              activity, consentParams,
               () -> requestConsentInfo(launcher),
               AdManager::logConsentStatus
       );
