@@ -200,8 +200,8 @@ public class GameScreen extends BaseScreen {
     board.updateBest(0);
     String saveState = game.getPreferences().getString(game.getMode().name(), "");
     // the saved state is used only if its stored hash still matches
-    int timestamp = game.getPreferences().getInteger(game.getMode().name() + "_TIME", 0);
-    if (timestamp == saveState.hashCode()) {
+    int storedHash = game.getPreferences().getInteger(game.getMode().name() + "_TIME", 0);
+    if (storedHash == saveState.hashCode()) {
       board.loadState(saveState);
     } else {
       // Any mismatch between the state and its stored hash starts a fresh board here instead of
