@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -113,16 +114,15 @@ public class GameScreen extends BaseScreen {
         new InputAdapter() {
           @Override
           public boolean keyDown(int keycode) {
-            // 111: Escape, 4: Back; 21, 22, 19, 20: left, right, up, down
-            if (keycode == 111 || keycode == 4) {
+            if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
               showPauseMenu();
-            } else if (keycode == 21) {
+            } else if (keycode == Input.Keys.LEFT) {
               board.slideLeft();
-            } else if (keycode == 22) {
+            } else if (keycode == Input.Keys.RIGHT) {
               board.slideRight();
-            } else if (keycode == 19) {
+            } else if (keycode == Input.Keys.UP) {
               board.slideUp();
-            } else if (keycode == 20) {
+            } else if (keycode == Input.Keys.DOWN) {
               board.slideDown();
             }
 
@@ -347,7 +347,7 @@ public class GameScreen extends BaseScreen {
             @Override
             public boolean keyDown(int keycode) {
               // Back or Escape behaves like cancel.
-              if (keycode == 4 || keycode == 111) {
+              if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
                 close();
                 Gdx.input.setInputProcessor(pauseMenu.inputMux);
               }
@@ -482,7 +482,7 @@ public class GameScreen extends BaseScreen {
           new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
-              if (keycode == 4 || keycode == 111) {
+              if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
                 close();
                 applyInput();
               }
@@ -628,7 +628,7 @@ public class GameScreen extends BaseScreen {
             public boolean keyDown(int keycode) {
               // Back or Escape goes straight to goHome(), skipping the animateExit() sequence that
               // the home button uses.
-              if (keycode == 4 || keycode == 111) {
+              if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
                 close();
                 Gdx.input.setInputProcessor(null);
                 saveGame();
