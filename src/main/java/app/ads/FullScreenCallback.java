@@ -22,7 +22,6 @@ public class FullScreenCallback extends FullScreenListener
 
    @Override
    public void onAdFailedToShow(AdFailure adError) {
-      final String errorMessage = "The ad failed to show. " + adError.getDescription();
    }
 
    @Override

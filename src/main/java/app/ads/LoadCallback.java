@@ -15,7 +15,6 @@ public class LoadCallback extends InterstitialLoadCallback {
    }
 
    public void onAdLoaded(Interstitial interstitialAd){
-      String debugMs = "onAdLoaded: " + Thread.currentThread() + " atomic = " + adManager.attemptIndex.get();
       // Replaces any earlier loaded ad. showPendingAd reads it.
       adManager.pendingAd = interstitialAd;
    }
@@ -27,7 +26,6 @@ public class LoadCallback extends InterstitialLoadCallback {
 
    @Override
    public void onLoadFailed(AdLoadFailure loadAdError) {
-      loadAdError.getDescription();
       // Clears the stale ad, then tries the next unit. loadAtIndex stops after the last one.
       adManager.pendingAd = null;
       // try the next ad unit
