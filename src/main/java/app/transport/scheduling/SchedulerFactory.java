@@ -44,6 +44,6 @@ public final class SchedulerFactory implements BindingFactory<RetryScheduler> {
     public static RetryScheduler newScheduler(Context context, EventRepository eventStore, SchedulerConfig config, RuntimeSettings settings) {
         // Checks.notNull rejects a null from SchedulerModule, so callers never receive a null
         // scheduler.
-        return (RetryScheduler) Checks.notNull(SchedulerModule.create(context, eventStore, config, settings));
+        return Checks.notNull(SchedulerModule.create(context, eventStore, config, settings));
     }
 }

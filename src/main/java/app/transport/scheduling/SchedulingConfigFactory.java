@@ -29,6 +29,6 @@ public final class SchedulingConfigFactory implements BindingFactory<SchedulerCo
 
     public static SchedulerConfig provideConfig(RuntimeSettings settings) {
         // A null result from ConfigModule is rejected here instead of being handed out.
-        return (SchedulerConfig) Checks.notNull(ConfigModule.create(settings));
+        return Checks.notNull(ConfigModule.create(settings));
     }
 }
