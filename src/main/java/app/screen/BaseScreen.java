@@ -30,7 +30,6 @@ public abstract class BaseScreen extends ScreenAdapter {
 
   @Override
   public void render(float delta) {
-    // 16384: colour buffer bit
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     Gdx.gl.glClearColor(25f / 255f, 25f / 255f, 30f / 255f, 1f);
     // Frame delta is capped at 0.033 s, so a long stall is handed on as one short step.
