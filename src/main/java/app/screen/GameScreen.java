@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -669,7 +670,7 @@ public class GameScreen extends BaseScreen {
       newRecordLabel.setScale(0.5f);
       // Each showResult() adds another of these sequences; close() clears newRecordLabel's actions
       // so they don't pile up across games.
-      newRecordLabel.addAction(Actions.repeat(-1, Actions.sequence(pulseUp, pulseDown)));
+      newRecordLabel.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(pulseUp, pulseDown)));
       scoreResultLabel.setText("" + board.getScore());
       addAction(
           Actions.sequence(
